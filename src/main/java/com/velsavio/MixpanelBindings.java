@@ -7,6 +7,9 @@ import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Static bridge to one shared MixpanelAPI instance. Every method except onStartSession
  * dereferences mMixpanel, so onStartSession must run first.
@@ -321,6 +324,11 @@ public class MixpanelBindings {
 	}
 
 	public static void mixpanelPeopleIncrementProperties(String[] propertiesKeys, int[] propertiesValues, int size) {
+		Map<String, Integer> properties = new HashMap<String, Integer>();
+		for (int i = 0; i < size; i++) {
+			properties.put(propertiesKeys[i], propertiesValues[i]);
+		}
+		mMixpanel.getPeople().increment(properties);
 	}
 
 	/**

@@ -100,6 +100,10 @@ public class SlotDozerActivity extends Activity implements com.mopub.mobileads.M
           // Flurry
           FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 
+          // Google Analytics
+          mTracker = GoogleAnalyticsTracker.getInstance();
+          mTracker.startNewSession("YOUR_GOOGLE_ANALYTICS_ACCOUNT_ID", this);
+
           // Facebook
           FBBindings.onStartSession(this, "YOUR_FACEBOOK_APP_ID");
 
