@@ -45,6 +45,10 @@ public class UnityPlayer {
 		Log.i(TAG, "resume");
 	}
 
+	public void quit() {
+		Log.i(TAG, "quit");
+	}
+
 	public void configurationChanged(Configuration newConfig) {
 		Log.i(TAG, "configurationChanged " + newConfig);
 	}

@@ -112,7 +112,9 @@ public class NTPBindings {
 	}
 	
 	public static int ntpGetResponcesCount() {
-		return _responces.size();
+		synchronized (_responces) {
+			return _responces.size();
+		}
 	}
 	
 }

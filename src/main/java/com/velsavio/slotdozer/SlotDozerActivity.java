@@ -131,9 +131,15 @@ public class SlotDozerActivity extends Activity implements com.mopub.mobileads.M
           packageName = getPackageName();
           AppsFlyerLib.setAppsFlyerKey("YOUR_APPSFLYER_KEY");
           Locale locale = getResources().getConfiguration().locale;
-          // Currency.getInstance throws IllegalArgumentException for a locale whose country is not
-          // a supported ISO 3166 code.
-          AppsFlyerLib.setCurrencyCode(Currency.getInstance(locale).getCurrencyCode());
+          // Currency.getInstance throws IllegalArgumentException for a locale whose country is
+          // missing or not a supported ISO 3166 code, and gives null for a country with no
+          // currency; the currency code is then left unset.
+          try {
+              Currency currency = Currency.getInstance(locale);
+              if (currency != null)
+                  AppsFlyerLib.setCurrencyCode(currency.getCurrencyCode());
+          } catch (IllegalArgumentException e) {
+          }
           AppsFlyerLib.sendTracking(getApplicationContext());
 
           // Chartboost
@@ -282,19 +288,24 @@ public class SlotDozerActivity extends Activity implements com.mopub.mobileads.M
     }
     
     /**
-     * Unlike the show and hide calls, this runs on the caller's thread. After OnAdFailed has
-     * swapped in the offline image, mAdView is null and only isInGame changes.
+     * isInGame changes on the caller's thread; like the show and hide calls, the banner is
+     * touched on the UI thread. After OnAdFailed has swapped in the offline image, mAdView is
+     * null and only isInGame changes.
      */
-    public static void unitySetEnableAdsRefresh (boolean enable) {
-		SlotDozerActivity self = (SlotDozerActivity)UnityPlayer.currentActivity;
+    public static void unitySetEnableAdsRefresh (final boolean enable) {
+		final SlotDozerActivity self = (SlotDozerActivity)UnityPlayer.currentActivity;
 		self.isInGame = !enable;
-		if (self.mAdView != null) { 
-			if (enable) {
-				self.mAdView.setAutorefreshEnabled(enable);
-			} else {
-				self.mAdView.setAutorefreshEnabled(enable);
+		self.runOnUiThread(new Runnable() {
+			public void run() {
+				if (self.mAdView != null) { 
+					if (enable) {
+						self.mAdView.setAutorefreshEnabled(enable);
+					} else {
+						self.mAdView.setAutorefreshEnabled(enable);
+					}
+				}
 			}
-		}
+		});
     }
     
     public static void unityForceHasShownInter() {
@@ -327,7 +338,7 @@ public class SlotDozerActivity extends Activity implements com.mopub.mobileads.M
         self.mTracker.trackPageView(page);
     }
     
-    // Release ads and end analytics sessions
+    // Release ads, end analytics sessions and shut Unity down
     @Override public void onDestroy ()
     {
           // Views are removed and fields nulled so showAdView and hideAdView skip them afterwards.
@@ -346,6 +357,7 @@ public class SlotDozerActivity extends Activity implements com.mopub.mobileads.M
           
           FlurryAgent.onEndSession(this);
           MixpanelBindings.onEndSession();
+          mUnityPlayer.quit();
 
     }
 

@@ -49,6 +49,12 @@ public class SlotDozerActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "en")
+	public void startsWithALocaleThatHasNoCountry() {
+		assertNotNull(SlotDozerApp.launch().get().cb);
+	}
+
+	@Test
 	@Config(qualifiers = "xhdpi")
 	public void bannerShowsHidesAndGivesItsHeight() {
 		SlotDozerActivity activity = SlotDozerApp.launch().get();
