@@ -40,7 +40,7 @@ import java.util.Locale;
  * points called from Unity; every static entry point casts UnityPlayer.currentActivity to this
  * class.
  */
-public class SlotDozerActivity extends Activity implements com.mopub.mobileads.MoPubView.OnAdFailedListener, View.OnClickListener{
+public class SlotDozerActivity extends Activity implements MoPubView.OnAdFailedListener, View.OnClickListener{
     protected UnityPlayer mUnityPlayer;
     protected ImageView mOfflineAd;
     protected static String packageName;
@@ -52,7 +52,7 @@ public class SlotDozerActivity extends Activity implements com.mopub.mobileads.M
     protected boolean hasShownInter = false;
     protected RelativeLayout mNewsLayout;
 
-    protected com.chartboost.sdk.Chartboost cb;
+    protected Chartboost cb;
 
     // Setup activity layout
     @Override 
@@ -76,7 +76,7 @@ public class SlotDozerActivity extends Activity implements com.mopub.mobileads.M
           mUnityPlayer.init(glesMode, trueColor8888);
           mMain = new FrameLayout(this);
           setContentView(mMain);
-          mAdView = new com.mopub.mobileads.MoPubView(UnityPlayer.currentActivity);
+          mAdView = new MoPubView(UnityPlayer.currentActivity);
       	  mAdView.setOnAdFailedListener(this);
           FrameLayout.LayoutParams adViewLp = new FrameLayout.LayoutParams(mAdsWidth, mAdsHeight); 
           adViewLp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -96,7 +96,7 @@ public class SlotDozerActivity extends Activity implements com.mopub.mobileads.M
           // The banner starts hidden and only appears once Unity calls unityShowAdView.
           hideAdView();
 
-          Log.i(SlotDozerActivity.this.getPackageName(), "Flurry agent version: " + FlurryAgent.getAgentVersion());
+          Log.i(getPackageName(), "Flurry agent version: " + FlurryAgent.getAgentVersion());
           // Flurry
           FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 
@@ -143,7 +143,7 @@ public class SlotDozerActivity extends Activity implements com.mopub.mobileads.M
           AppsFlyerLib.sendTracking(getApplicationContext());
 
           // Chartboost
-          cb = com.chartboost.sdk.Chartboost.sharedChartboost();
+          cb = Chartboost.sharedChartboost();
           String cbAppId = "YOUR_CHARTBOOST_APP_ID";
           String cbAppSignature = "YOUR_CHARTBOOST_APP_SIGNATURE";
           cb.onCreate(this, cbAppId, cbAppSignature, new ChartboostDelegate() {
@@ -298,11 +298,7 @@ public class SlotDozerActivity extends Activity implements com.mopub.mobileads.M
 		self.runOnUiThread(new Runnable() {
 			public void run() {
 				if (self.mAdView != null) { 
-					if (enable) {
-						self.mAdView.setAutorefreshEnabled(enable);
-					} else {
-						self.mAdView.setAutorefreshEnabled(enable);
-					}
+					self.mAdView.setAutorefreshEnabled(enable);
 				}
 			}
 		});
@@ -422,8 +418,8 @@ public class SlotDozerActivity extends Activity implements com.mopub.mobileads.M
     }
     
     // MoPub failure
-    public void OnAdFailed(com.mopub.mobileads.MoPubView m) {
-        Log.i(SlotDozerActivity.this.getPackageName(), "*** OnAdFailed");
+    public void OnAdFailed(MoPubView m) {
+        Log.i(getPackageName(), "*** OnAdFailed");
     	Drawable noAdsImg = getResources().getDrawable(getResources().getIdentifier("a640x100", "drawable", "com.velsavio.slotdozer"));
     	// Read before the banner is destroyed, so a hidden banner is replaced by a hidden image
     	// and a visible one by a visible image.
@@ -479,7 +475,7 @@ public class SlotDozerActivity extends Activity implements com.mopub.mobileads.M
  	}
  	
  	public void getUpdatePoints(String currencyName, int pointTotal) {
- 		Log.i(SlotDozerActivity.this.getPackageName(), "Tapjoy points: " + pointTotal);
+ 		Log.i(getPackageName(), "Tapjoy points: " + pointTotal);
  		// Totals of zero or less are not sent. For a total of 25, Unity receives
  		// "tapjoyPointsSpent|25".
  		if (pointTotal > 0) {
