@@ -86,7 +86,7 @@ public final class LNBindings
      */
     static void NotifyImmediately()
     {	
-    	Context context = (mContext);
+    	Context context = mContext;
 		// The id is fixed, so repeated calls replace the same notification.
 		int notificationId = 1234;
 		

@@ -114,8 +114,7 @@ public class MixpanelBindings {
 	public static void mixpanelRegisterSuperProperty_floatValue(String name, float value) {
 		JSONObject properties = new JSONObject();
 		try {
-			// The explicit cast gives the same widening as the implicit one in the array variants.
-			properties.put(name, (double)value);
+			properties.put(name, value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -252,7 +251,7 @@ public class MixpanelBindings {
 	public static void mixpanelPeopleSet_floatValue(String name, float value) {
 		JSONObject properties = new JSONObject();
 		try {
-			properties.put(name, (double)value);
+			properties.put(name, value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
