@@ -26,7 +26,7 @@ public class NTPBindings {
 		
 		_responces = new ArrayList<SntpResults>();
 		
-		String json;
+		String hosts;
 		InputStream is = activity.getResources().getAssets().open("ntp.hosts");
 
 		final Writer writer = new StringWriter();
@@ -40,9 +40,9 @@ public class NTPBindings {
         } finally {
         	is.close();
         }
-        json = writer.toString();
+        hosts = writer.toString();
         // One NTP host per line
-        final String[] lines = json.split("\\r?\\n");
+        final String[] lines = hosts.split("\\r?\\n");
         Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -87,10 +87,10 @@ public class NTPBindings {
 			} else {
 				// Local time as NTP seconds. For example, 1,700,000,000 plus 2,208,988,800 gives
 				// 3,908,988,800.
-				double offset = System.currentTimeMillis() / (double)1000.0f;
+				double timestamp = System.currentTimeMillis() / 1000.0;
 				// Seconds between the NTP epoch (1900) and the Unix epoch (1970)
-				offset = offset + 2208988800.0;
-				date = NtpMessage.timestampToString(offset);
+				timestamp = timestamp + NtpMessage.UNIX_EPOCH;
+				date = NtpMessage.timestampToString(timestamp);
 			}
 
 			return date;
