@@ -3,6 +3,7 @@ package com.velsavio;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Build;
 
 import com.velsavio.slotdozer.SlotDozerActivity;
 import com.unity3d.player.UnityPlayer;
@@ -11,7 +12,7 @@ import com.unity3d.player.UnityPlayer;
  * Static bridge that shows a native alert for Unity and reports button clicks and dismissal back
  * through UnitySendMessage.
  */
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class AlertDialogBindings
 {
     /**
